@@ -195,7 +195,7 @@ public class PingLog {
 		Element root = doc.getRootElement();
 		// The root name is matched after trimming and ignoring case; any other root rejects the
 		// file.
-		if (root.getName().trim().toLowerCase().contentEquals("jnetportpinglog") == true) {
+		if (root.getName().trim().toLowerCase().contentEquals("pelrelixpinglog") == true) {
 			ArrayList children = new ArrayList(root.getChildren());
 			for (int i = 0; i < children.size(); i++) {
 				Element child = (Element) children.get(i);

@@ -215,7 +215,7 @@ public class TracerouteLog {
 		// The root name is matched after trimming and ignoring case, but child element names below
 		// must match exactly.
 		if (root.getName().trim().toLowerCase().contentEquals(
-				"jnetporttraceroutelog")) {
+				"pelrelixtraceroutelog")) {
 			ArrayList children = new ArrayList(root.getChildren());
 			for (int i = 0; i < children.size(); i++) {
 				Element child = (Element) children.get(i);

@@ -4,13 +4,15 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
 
+import org.openstreetmap.gui.jmapviewer.Coordinate;
+import org.openstreetmap.gui.jmapviewer.MapMarkerCircle;
 import org.openstreetmap.gui.jmapviewer.interfaces.MapMarker;
 
 /**
  * Class MapMarkerLine.
  *
  */
-public class MapMarkerLine implements MapMarker {
+public class MapMarkerLine extends MapMarkerCircle implements MapMarker {
 
 	private org.openstreetmap.gui.jmapviewer.JMapViewer jMapViewer;
 	private MapMarker initMarker;
@@ -35,6 +37,8 @@ public class MapMarkerLine implements MapMarker {
 	 */
 	public MapMarkerLine(Color color, org.openstreetmap.gui.jmapviewer.JMapViewer jMapViewer, MapMarker initMarker,
 			MapMarker endMarker) {
+		// A variable style, so that JMapViewer paints the line although (-1, -1) is off screen.
+		super(null, null, new Coordinate(-1, -1), 0, STYLE.VARIABLE, getDefaultStyle());
 		this.jMapViewer = jMapViewer;
 		this.color = color;
 		this.initMarker = initMarker;
@@ -57,6 +61,13 @@ public class MapMarkerLine implements MapMarker {
 		return endMarker;
 	}
 	
+	/**
+	 * JMapViewer's paint call; the radius is not used.
+	 */
+	public void paint(Graphics g, Point position, int radius) {
+		paint(g, position);
+	}
+
 	/**
 	 * Draws a line between the two markers' current screen positions; the position argument is not
 	 * used.
