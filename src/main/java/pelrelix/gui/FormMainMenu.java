@@ -96,7 +96,7 @@ public class FormMainMenu extends javax.swing.JFrame {
         if (warning && !mediatorGUI.isHostLocatorFormVisible() && !mediatorGUI.isPortScanFormVisible() && !mediatorGUI.isPingFormVisible() && !mediatorGUI.isTracerouteFormVisible()) {
             int option = JOptionPane.showOptionDialog(null, "Are you sure you want to close pelreLix?",
                 "pelreLix", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
-            if (option == JOptionPane.NO_OPTION)
+            if (option != JOptionPane.YES_OPTION)
                 close = false;
         }
         // Maps the combo label to the value stored under "mainwindow". "None", or any other label,

@@ -181,17 +181,20 @@ public class PingLog {
 		long sent = -1, losts = -1, delay = -1, timeout = -1, probes = -1, size = -1, failedProbes = -1,
 				delayPerPacket = -1, packetsPerProbe = -1;
 		double avg = -1, sum = 0;
+		int answered = 0;
 		
 		ArrayList timeList = new ArrayList();
 		
 		File file = new File(filename);
-		FileInputStream fin = new FileInputStream(file);
 
 		SAXBuilder builder = new SAXBuilder();
 		// Do not resolve external entities from the loaded file
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = builder.build(fin);
+		Document doc;
+		try (FileInputStream fin = new FileInputStream(file)) {
+			doc = builder.build(fin);
+		}
 		Element root = doc.getRootElement();
 		// The root name is matched after trimming and ignoring case; any other root rejects the
 		// file.
@@ -267,7 +270,10 @@ public class PingLog {
 						// element.
 						int index = Integer.parseInt(child.getAttributeValue("iteration")) - 1;
 						double value = Double.parseDouble(child.getAttributeValue("value"));
-						sum += value;
+						if (value >= 0) {
+							sum += value;
+							answered++;
+						}
 						// Gaps are padded with -1 so iterations can appear in any order. For
 						// example, iteration 3 arriving first gives [-1, -1, v].
 						while (timeList.size() <= index)
@@ -277,10 +283,11 @@ public class PingLog {
 					}
 				}
 			}
-			// When any time elements are present, the stored timeAverage is replaced by the sum of
-			// their values over the list size. For example, 10 and 20 give 15.
-			if (timeList.size() > 0)
-				avg = sum / timeList.size();
+			// When any answered time elements are present, the stored timeAverage is replaced by the
+			// sum of their values over their count; -1 entries of failed probes are left out. For
+			// example, 10, -1 and 20 give 15.
+			if (answered > 0)
+				avg = sum / answered;
 
 			if (target != null && startTime != null && probes != -1 && size != -1 && losts != -1 && delay != -1
 					&& timeout != -1)

@@ -133,9 +133,10 @@ public class PrintLog extends Thread {
 				new Pagination(content).doPrint(interactive);
 			} else {
 				JEditorPane editor = new JEditorPane();
-				InputStream in = new FileInputStream(filename);
 				editor.setContentType("text/html");
-				editor.read(in, null);
+				try (InputStream in = new FileInputStream(filename)) {
+					editor.read(in, null);
+				}
 				// Paragraph centering and literal "&amp;nbsp" text are removed before printing.
 				editor.setText(editor.getText().replace("<p align=\"center\"", "<p "));
 				editor.setText(editor.getText().replace("&amp;nbsp", ""));

@@ -205,12 +205,14 @@ public class TracerouteLog {
 		Calendar startTime = null;
 		boolean finished = false;
 		File file = new File(filename);
-		FileInputStream fin = new FileInputStream(file);
 		SAXBuilder builder = new SAXBuilder();
 		// Log files never need external entities; resolving them could read arbitrary files
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = builder.build(fin);
+		Document doc;
+		try (FileInputStream fin = new FileInputStream(file)) {
+			doc = builder.build(fin);
+		}
 		Element root = doc.getRootElement();
 		// The root name is matched after trimming and ignoring case, but child element names below
 		// must match exactly.
