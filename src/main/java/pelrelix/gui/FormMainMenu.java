@@ -165,11 +165,11 @@ public class FormMainMenu extends javax.swing.JFrame {
         panelPing = new ImagePanel(new ImageIcon(getClass().getResource("/resource/ping-background.gif")).getImage());
         panelHostLocator = new ImagePanel(new ImageIcon(getClass().getResource("/resource/hostlocator-background.gif")).getImage());
         panelTraceroute = new ImagePanel(new ImageIcon(getClass().getResource("/resource/traceroute-background.gif")).getImage());
-        jLabel1 = new javax.swing.JLabel();
+        lblDefaultTool = new javax.swing.JLabel();
         comboDefault = new javax.swing.JComboBox();
         lblExit = new javax.swing.JLabel();
         lblClose = new javax.swing.JLabel();
-        jButton1 = new javax.swing.JButton();
+        btnAbout = new javax.swing.JButton();
 
         // Closing is routed through the windowClosing listener instead, so the prompt and saving
         // in closeWindow are not bypassed.
@@ -300,8 +300,8 @@ public class FormMainMenu extends javax.swing.JFrame {
             .addGap(0, 161, Short.MAX_VALUE)
         );
 
-        jLabel1.setForeground(new java.awt.Color(204, 204, 204));
-        jLabel1.setText("Default Tool: ");
+        lblDefaultTool.setForeground(new java.awt.Color(204, 204, 204));
+        lblDefaultTool.setText("Default Tool: ");
 
         // closeWindow and loadSettings match against these item texts. Renaming an item means
         // updating both methods.
@@ -341,10 +341,10 @@ public class FormMainMenu extends javax.swing.JFrame {
             }
         });
 
-        jButton1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resource/icon_about.gif")));
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        btnAbout.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resource/icon_about.gif")));
+        btnAbout.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                btnAboutActionPerformed(evt);
             }
         });
 
@@ -356,11 +356,11 @@ public class FormMainMenu extends javax.swing.JFrame {
                 .addGroup(panelBackgroundLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
                     .addGroup(javax.swing.GroupLayout.Alignment.LEADING, panelBackgroundLayout.createSequentialGroup()
                         .addGap(187, 187, 187)
-                        .addComponent(jLabel1)
+                        .addComponent(lblDefaultTool)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(comboDefault, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addComponent(jButton1))
+                        .addComponent(btnAbout))
                     .addGroup(javax.swing.GroupLayout.Alignment.LEADING, panelBackgroundLayout.createSequentialGroup()
                         .addContainerGap()
                         .addGroup(panelBackgroundLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
@@ -385,9 +385,9 @@ public class FormMainMenu extends javax.swing.JFrame {
                 .addContainerGap()
                 .addGroup(panelBackgroundLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                     .addGroup(panelBackgroundLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                        .addComponent(jLabel1)
+                        .addComponent(lblDefaultTool)
                         .addComponent(comboDefault, javax.swing.GroupLayout.PREFERRED_SIZE, -1, javax.swing.GroupLayout.PREFERRED_SIZE))
-                    .addComponent(jButton1))
+                    .addComponent(btnAbout))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(panelBackgroundLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
                     .addComponent(panelPortScanner, javax.swing.GroupLayout.PREFERRED_SIZE, 163, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -600,7 +600,7 @@ public class FormMainMenu extends javax.swing.JFrame {
     /**
      * Null means an about window already exists, and nothing is done then.
      */
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void btnAboutActionPerformed(java.awt.event.ActionEvent evt) {
         FormAbout frm = FormAbout.getFormAbout(mediator, mediatorGUI);
         if (frm != null) {
             frm.setVisible(true);
@@ -608,9 +608,9 @@ public class FormMainMenu extends javax.swing.JFrame {
     }
 
 
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton btnAbout;
     private javax.swing.JComboBox comboDefault;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel lblDefaultTool;
     private javax.swing.JLabel lblClose;
     private javax.swing.JLabel lblExit;
     private ImagePanel panelBackground;
