@@ -32,21 +32,21 @@ public class TracerouteLog {
 	/**
 	 * Saves a {@link Traceroute Traceroute} test to a TXT file.
 	 * 
-	 * @param ping {@link Traceroute Traceroute} test that will be saved.
+	 * @param traceroute {@link Traceroute Traceroute} test that will be saved.
 	 * @param filename Name of the file that will be created.
 	 * @throws IOException If file cannot be created.
 	 */
-	public static void saveTXT(Traceroute ping, String filename)
+	public static void saveTXT(Traceroute traceroute, String filename)
 			throws IOException {
 		FileWriter fw = new FileWriter(filename);
 		PrintWriter pw = new PrintWriter(fw);
 		// The whole report is built in memory and written in one print call; lines end in CRLF.
 		String info = "";
-		info += "Target: " + ping.getTarget() + "\r\n";
-		info += "Target reached: " + (ping.isFinished() ? "yes" : "no")
+		info += "Target: " + traceroute.getTarget() + "\r\n";
+		info += "Target reached: " + (traceroute.isFinished() ? "yes" : "no")
 				+ "\r\n";
-		info += "Start date: " + ping.getStartTime().getTime() + "\r\n\r\n";
-		ArrayList hosts = ping.getReachedHosts();
+		info += "Start date: " + traceroute.getStartTime().getTime() + "\r\n\r\n";
+		ArrayList hosts = traceroute.getReachedHosts();
 		info += "Route:\r\n\r\n";
 		for (int i = 0; i < hosts.size(); i++) {
 			TracerouteHost host = (TracerouteHost) hosts.get(i);
@@ -87,7 +87,7 @@ public class TracerouteLog {
 					+ ": "
 					+ address
 					+ " ("
-					+ ((i == (hosts.size() - 1) && ping.isFinished()) ? ping
+					+ ((i == (hosts.size() - 1) && traceroute.isFinished()) ? traceroute
 							.getTarget() : name) + ")\r\n\r\n" + "\t"
 					+ "Average time: " + avgTime + "\r\n" + "\t" + "Max. time: "
 					+ maxTime + "\r\n" + "\t" + "Min. time: " + minTime
@@ -107,22 +107,22 @@ public class TracerouteLog {
 	 * Saves a {@link Traceroute Traceroute} test to a XML file.
 	 * Use loadXML to view the contents of the saved file.
 	 * 
-	 * @param ping {@link Traceroute Traceroute} test that will be saved.
+	 * @param traceroute {@link Traceroute Traceroute} test that will be saved.
 	 * @param filename Name of the file that will be created.
 	 * @throws IOException If file cannot be created.
 	 */
-	public static void saveXML(Traceroute ping, String filename)
+	public static void saveXML(Traceroute traceroute, String filename)
 			throws IOException {
-		ArrayList hosts = ping.getReachedHosts();
+		ArrayList hosts = traceroute.getReachedHosts();
 		Element root = new Element("pelreLixTracerouteLog");
 		Element item = new Element("target");
-		item.setText(ping.getTarget());
+		item.setText(traceroute.getTarget());
 		root.addContent(item);
 		item = new Element("targetReached");
-		item.setText(ping.isFinished() ? "yes" : "no");
+		item.setText(traceroute.isFinished() ? "yes" : "no");
 		root.addContent(item);
 		item = new Element("startDate");
-		Date date = ping.getStartTime().getTime();
+		Date date = traceroute.getStartTime().getTime();
 		// This pattern must stay identical to the one loadXML parses with, or reloaded logs lose
 		// their start date.
 		SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss zzz yyyy");
