@@ -68,7 +68,7 @@ public class PingLog {
 			double value;
 
 			for (int i = 0; i < timeList.size(); i++) {
-				value = (double) ((Double) timeList.get(i)).doubleValue();
+				value = ((Double) timeList.get(i)).doubleValue();
 				// Entries of -1 are not printed, but the numbering still counts them, so the
 				// printed indices match the iteration numbers.
 				if (value > -1)
@@ -173,7 +173,7 @@ public class PingLog {
 	 * @throws JDOMException if an XML parse exception occurs.
 	 */
 	public static Ping loadXML(String filename) throws IOException, JDOMException {
-		java.lang.String target = null;
+		String target = null;
 		Calendar startTime = null;
 		// Any field that is absent or fails to parse keeps -1. Only target, start date, probes,
 		// data size, lost packets, delay per probe and timeout are required; the others may come
@@ -198,7 +198,7 @@ public class PingLog {
 		Element root = doc.getRootElement();
 		// The root name is matched after trimming and ignoring case; any other root rejects the
 		// file.
-		if (root.getName().trim().toLowerCase().contentEquals("pelrelixpinglog") == true) {
+		if (root.getName().trim().toLowerCase().contentEquals("pelrelixpinglog")) {
 			ArrayList children = new ArrayList(root.getChildren());
 			for (int i = 0; i < children.size(); i++) {
 				Element child = (Element) children.get(i);
