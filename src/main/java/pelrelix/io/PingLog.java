@@ -152,7 +152,7 @@ public class PingLog {
 			for (int i = 0; i < timeList.size(); i++) {
 				item = new Element("time");
 				// Iterations are 1-based here; loadXML subtracts 1 to get the list index.
-				item.setAttribute("iteration", new Integer(i + 1).toString());
+				item.setAttribute("iteration", Integer.toString(i + 1));
 				// Every entry is written, including -1 placeholders.
 				item.setAttribute("value", ((Double) timeList.get(i)).toString());
 				root.addContent(item);
@@ -277,7 +277,7 @@ public class PingLog {
 						// Gaps are padded with -1 so iterations can appear in any order. For
 						// example, iteration 3 arriving first gives [-1, -1, v].
 						while (timeList.size() <= index)
-							timeList.add(new Double(-1));
+							timeList.add(Double.valueOf(-1));
 						timeList.set(index, Double.valueOf(value));
 					} catch (NumberFormatException nfe) {
 					}

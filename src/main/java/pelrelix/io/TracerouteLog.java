@@ -72,9 +72,9 @@ public class TracerouteLog {
 			String lat = "Unknown";
 			// Coordinates print as Float text, such as 40.4168, and are shown only when a location
 			// exists.
-			if (location != null) lat = new Float(location.latitude).toString();
+			if (location != null) lat = Float.toString(location.latitude);
 			String lon = "Unknown";
-			if (location != null) lon = new Float(location.longitude).toString();
+			if (location != null) lon = Float.toString(location.longitude);
 			String avgTime = "None", maxTime = "None", minTime = "None";
 			// -1 marks a time that was never measured and is printed as "None".
 			if (host.getAvgTime() != -1)
@@ -145,7 +145,7 @@ public class TracerouteLog {
 				item.setAttribute("address", "None");
 			// Numbers are stored as decimal text attributes, which loadXML reads back with
 			// Integer.parseInt.
-			item.setAttribute("hop", new Integer(host.getHop()).toString());
+			item.setAttribute("hop", Integer.toString(host.getHop()));
 			if (host.getAvgTime(2) != null)
 				item.setAttribute("avgtime", host.getAvgTime(2));
 			else
@@ -158,8 +158,8 @@ public class TracerouteLog {
 				item.setAttribute("mintime", host.getMinTime(2));
 			else
 				item.setAttribute("mintime", "None");
-			item.setAttribute("sentPackets", new Integer(host.getSentPackages()).toString());
-			item.setAttribute("lostPackets", new Integer(host.getLostPackages()).toString());
+			item.setAttribute("sentPackets", Integer.toString(host.getSentPackages()));
+			item.setAttribute("lostPackets", Integer.toString(host.getLostPackages()));
 			if (location != null) {
 				if (location.city != null)
 					item.setAttribute("city", location.city);
@@ -169,10 +169,8 @@ public class TracerouteLog {
 					item.setAttribute("country", location.countryName);
 				else
 					item.setAttribute("country", "Unknown");
-				item.setAttribute("latitude", new Float(location.latitude)
-						.toString());
-				item.setAttribute("longitude", new Float(location.longitude)
-						.toString());
+				item.setAttribute("latitude", Float.toString(location.latitude));
+				item.setAttribute("longitude", Float.toString(location.longitude));
 			} else {
 				item.setAttribute("city", "Unknown");
 				item.setAttribute("country", "Unknown");
