@@ -21,7 +21,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 /**
- * Class PingLog.
+ * Ping test log files: saves a {@link Ping Ping} test to a TXT or XML file and loads it from an XML file.
  * 
  */
 public class PingLog {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import javax.swing.JEditorPane;
 
 /**
- * Class PrintLog.
+ * A print job for a TXT or HTML log file, run on a thread of its own; the sync object is notified when it ends.
  * 
  */
 public class PrintLog extends Thread {

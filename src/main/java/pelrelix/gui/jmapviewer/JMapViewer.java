@@ -7,7 +7,7 @@ import org.openstreetmap.gui.jmapviewer.MemoryTileCache;
 import org.openstreetmap.gui.jmapviewer.interfaces.TileCache;
 
 /**
- * Class JMapViewer.
+ * JMapViewer's map, moved by dragging it with the left mouse button.
  *
  */
 public class JMapViewer extends org.openstreetmap.gui.jmapviewer.JMapViewer {

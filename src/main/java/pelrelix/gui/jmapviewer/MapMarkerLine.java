@@ -9,7 +9,7 @@ import org.openstreetmap.gui.jmapviewer.MapMarkerCircle;
 import org.openstreetmap.gui.jmapviewer.interfaces.MapMarker;
 
 /**
- * Class MapMarkerLine.
+ * A map marker that draws a line between two other markers.
  *
  */
 public class MapMarkerLine extends MapMarkerCircle implements MapMarker {
