@@ -178,7 +178,7 @@ public class PingLog {
 		// Any field that is absent or fails to parse keeps -1. Only target, start date, probes,
 		// data size, lost packets, delay per probe and timeout are required; the others may come
 		// back as -1.
-		long sent = -1, losts = -1, delay = -1, timeout = -1, probes = -1, size = -1, failedProbes = -1,
+		long sent = -1, lost = -1, delay = -1, timeout = -1, probes = -1, size = -1, failedProbes = -1,
 				delayPerPacket = -1, packetsPerProbe = -1;
 		double avg = -1, sum = 0;
 		int answered = 0;
@@ -241,7 +241,7 @@ public class PingLog {
 					}
 				} else if (child.getName().contentEquals("lostPackets")) {
 					try {
-						losts = Long.parseLong(child.getText());
+						lost = Long.parseLong(child.getText());
 					} catch (NumberFormatException nfe) {
 					}
 				} else if (child.getName().contentEquals("timeout")) {
@@ -289,10 +289,10 @@ public class PingLog {
 			if (answered > 0)
 				avg = sum / answered;
 
-			if (target != null && startTime != null && probes != -1 && size != -1 && losts != -1 && delay != -1
+			if (target != null && startTime != null && probes != -1 && size != -1 && lost != -1 && delay != -1
 					&& timeout != -1)
 				return new Ping(target, timeList, avg, timeout, delay, delayPerPacket, probes, failedProbes, size, sent,
-						losts, startTime);
+						lost, startTime);
 			else
 				throw new JDOMException();
 		} else

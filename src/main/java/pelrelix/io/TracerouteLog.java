@@ -94,8 +94,8 @@ public class TracerouteLog {
 					+ "\r\n" + "\t" + "Country: " + country + "\r\n" + "\t"
 					+ "City: " + city + "\r\n" + "\t" + "Latitude: " + lat
 					+ "\r\n" + "\t" + "Longitude: " + lon + "\r\n" + "\t"
-					+ "Sent packets: " + host.getSentPackages() + "\r\n" + "\t"
-					+ "Lost packets: " + host.getLostPackages() + "\r\n"
+					+ "Sent packets: " + host.getSentPackets() + "\r\n" + "\t"
+					+ "Lost packets: " + host.getLostPackets() + "\r\n"
 					+ "\r\n";
 		}
 		pw.print(info);
@@ -158,8 +158,8 @@ public class TracerouteLog {
 				item.setAttribute("mintime", host.getMinTime(2));
 			else
 				item.setAttribute("mintime", "None");
-			item.setAttribute("sentPackets", Integer.toString(host.getSentPackages()));
-			item.setAttribute("lostPackets", Integer.toString(host.getLostPackages()));
+			item.setAttribute("sentPackets", Integer.toString(host.getSentPackets()));
+			item.setAttribute("lostPackets", Integer.toString(host.getLostPackets()));
 			if (location != null) {
 				if (location.city != null)
 					item.setAttribute("city", location.city);
@@ -278,9 +278,9 @@ public class TracerouteLog {
 						}
 						TracerouteHost newHost = new TracerouteHost(hop, address, name,
 								maxTime, minTime, avgTime, location);
-						if (sent >= 0) newHost.setSentPackages(sent);
-						if (lost >= 0) newHost.setLostPackages(lost);
-						if (size >= 0) newHost.setPackageDataSize(size);
+						if (sent >= 0) newHost.setSentPackets(sent);
+						if (lost >= 0) newHost.setLostPackets(lost);
+						if (size >= 0) newHost.setPacketDataSize(size);
 						hosts.add(newHost);
 					} catch (NumberFormatException nfe) {
 					}

@@ -20,8 +20,8 @@ public class TracerouteTest {
         assertEquals(1, traceroute.getReachedHosts().size());
         TracerouteHost host = (TracerouteHost) traceroute.getReachedHosts().get(0);
         assertEquals("127.0.0.1", host.getHostAddress());
-        assertEquals(2, host.getSentPackages());
-        assertEquals(0, host.getLostPackages());
+        assertEquals(2, host.getSentPackets());
+        assertEquals(0, host.getLostPackets());
         assertTrue(host.getMinTime() >= 0 && host.getMinTime() <= host.getMaxTime());
         assertEquals("Madrid", host.getLocation().city);
     }
