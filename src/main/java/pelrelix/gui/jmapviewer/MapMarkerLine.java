@@ -12,7 +12,7 @@ import org.openstreetmap.gui.jmapviewer.interfaces.MapMarker;
  * A map marker that draws a line between two other markers.
  *
  */
-public class MapMarkerLine extends MapMarkerCircle implements MapMarker {
+public class MapMarkerLine extends MapMarkerCircle {
 
 	private org.openstreetmap.gui.jmapviewer.JMapViewer jMapViewer;
 	private MapMarker initMarker;
